@@ -51,7 +51,7 @@ import com.talveria.myapplication.e.e.GameListResponse;
 import com.talveria.myapplication.e.e.UserDetailsResponse;
 import com.talveria.myapplication.e.e.UserStatusResponse;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.AppUtils;
 import helper.ConnectionStatusWatcher;
@@ -67,7 +67,7 @@ import network.ApiClient;
 
 import security.PayloadEncoder;
 
-import t7.c0_2;
+import retrofit2.Response;
 
 /**
  * Main screen after sign-in: navigation drawer, toolbar wallet balance, rotating poster banner,
@@ -76,7 +76,7 @@ import t7.c0_2;
  * "appName" preferences. The static views are set in onCreate, so each new instance overwrites the
  * ones the previous instance set.
  */
-public class activity_dashboard extends h_2 {
+public class activity_dashboard extends AppCompatActivity {
 
 
 
@@ -132,7 +132,7 @@ public class activity_dashboard extends h_2 {
     public final long refreshDelayMs = 1000;
     public final long refreshPeriodMs =  2000;
 
-    public m1.c_2 requestCipher;
+    public com.auth0.jwt.algorithms.Algorithm requestCipher;
     public PayloadEncoder payloadHelper;
     /**
      * Shared by all three fetch methods. Each one clears both maps before filling them, so keys
@@ -144,8 +144,8 @@ public class activity_dashboard extends h_2 {
 
     @Override
     public final void onBackPressed() {
-        if (drawerLayout.k(navigationView)) {
-            drawerLayout.c(false);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
         } else {
             // finishAffinity closes every activity in this task's affinity, so back from here
             // exits instead of returning to earlier screens.
@@ -177,9 +177,6 @@ public class activity_dashboard extends h_2 {
         dataContextText = findViewById(R.id.rrrrr_dataConText_rrrrr);
         tabLayout = findViewById(R.id.rrrrr_tabs_rrrrr);
 
-        // The header lookups below go through the navigation view, so this call stays after the
-        // findViewById calls above.
-        r();
 
 
 
@@ -194,9 +191,9 @@ public class activity_dashboard extends h_2 {
 
 
 
-        userNameText = navigationView.r.b.getChildAt(0).findViewById(R.id.rrrrr_userDName_rrrrr);
-        mobileNumberText = navigationView.r.b.getChildAt(0).findViewById(R.id.rrrrr_mobile_nav_num_rrrrr);
-        notificationSwitch = navigationView.r.b.getChildAt(0).findViewById(R.id.rrrrr_notiSwitchBtn_rrrrr);
+        userNameText = navigationView.getHeaderView(0).findViewById(R.id.rrrrr_userDName_rrrrr);
+        mobileNumberText = navigationView.getHeaderView(0).findViewById(R.id.rrrrr_mobile_nav_num_rrrrr);
+        notificationSwitch = navigationView.getHeaderView(0).findViewById(R.id.rrrrr_notiSwitchBtn_rrrrr);
         addFundsItem = navigationView.getMenu().findItem(R.id.rrrrr_addFunds_rrrrr);
         withdrawPointsItem = navigationView.getMenu().findItem(R.id.rrrrr_withdrawPoints_rrrrr);
         walletStatementItem = navigationView.getMenu().findItem(R.id.rrrrr_walletStatement_rrrrr);
@@ -303,7 +300,7 @@ public class activity_dashboard extends h_2 {
         final String keyString = getString(R.string.full_name_rrrrr) + getString(R.string.history_activity_rrrrr)
                 + getString(R.string.game_data_rrrrr);
 
-        requestCipher = new m1.c_2(
+        requestCipher = com.auth0.jwt.algorithms.Algorithm.HMAC256(
                 keyString
         );
 
@@ -321,7 +318,7 @@ public class activity_dashboard extends h_2 {
 
 
 
-        toolbar.setNavigationOnClickListener((v)-> drawerLayout.c(true));
+        toolbar.setNavigationOnClickListener((v)-> drawerLayout.openDrawer(navigationView));
 
         navigationView.setNavigationItemSelectedListener(menuItem -> {
 
@@ -332,31 +329,31 @@ public class activity_dashboard extends h_2 {
                 Intent intent = new Intent(activity_dashboard.this, activity_our_festivals.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_starlineChart_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_starline_chart.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_galliChart_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_galli_chart.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_how_to_learn_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_how_to_learn.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_seeFullProfile_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_see_full_profile.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_shareWithFriends_rrrrr) {
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -376,19 +373,19 @@ public class activity_dashboard extends h_2 {
                         + getString(R.string.refer_code_message_rrrrr));
 
                 startActivity(intent);
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_contactUs_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_contact_us.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_about_us_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_about_us.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_play_rrrrr) {
 
 
@@ -408,51 +405,51 @@ public class activity_dashboard extends h_2 {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_changePassword_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_change_password.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_walletStatement_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_wallet_statement.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_winHistory_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_win_history.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_bidHistory_rrrrr) {
 
                 Intent intent = new Intent(activity_dashboard.this, activity_bid_history.class);
                 startActivity(intent);
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_addFunds_rrrrr) {
 
                 startActivity(new Intent(activity_dashboard.this, activity_add_fund.class));
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_withdrawPoints_rrrrr) {
 
                 startActivity(new Intent(activity_dashboard.this, activity_withdraw_point.class));
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_transferPoints_rrrrr) {
 
                 startActivity(new Intent(activity_dashboard.this, activity_point_transfer.class));
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
             } else if (id == R.id.rrrrr_game_values_rrrrr) {
 
                 startActivity(new Intent(activity_dashboard.this, activity_game_values.class));
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
 
             } else if (id == R.id.rrrrr_logout_rrrrr) {
 
@@ -473,7 +470,7 @@ public class activity_dashboard extends h_2 {
                     finish();
                 }
 
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
 
             }
 
@@ -754,25 +751,25 @@ public class activity_dashboard extends h_2 {
         requestParams.put("token", AppUtils.getToken(this));
         requestOptions.put("string", "string");
 
-        l1.b_2.a_2 fetchConfigRequest = l1.a_2.a();
+        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.d(requestParams);
-        fetchConfigRequest.e(requestOptions);
-        String encryptedData = fetchConfigRequest.b(requestCipher);
+        fetchConfigRequest.withPayload(requestParams);
+        fetchConfigRequest.withHeader(requestOptions);
+        String encryptedData = fetchConfigRequest.sign(requestCipher);
         // The payload is built from the shared maps before the call is queued; a later fetch
         // clears and refills them.
         encryptedData = payloadHelper.encode(encryptedData);
 
         swipeRefreshLayout.setRefreshing(true);
 
-        ApiClient.getApi().getUserStatus(encryptedData).o(new t7.d_2<UserStatusResponse>() {
+        ApiClient.getApi().getUserStatus(encryptedData).enqueue(new retrofit2.Callback<UserStatusResponse>() {
 
             @Override
-            public void a(t7.b_2<UserStatusResponse> call, c0_2<UserStatusResponse> response) {
+            public void onResponse(retrofit2.Call<UserStatusResponse> call, Response<UserStatusResponse> response) {
 
-                if(response.a()) {
+                if(response.isSuccessful()) {
 
-                    UserStatusResponse userStatusResponse = response.b;
+                    UserStatusResponse userStatusResponse = response.body();
 
                     // Code "505" clears the session and opens sign-in. No return follows, so the
                     // status check and the liveUser update below still run on the same response.
@@ -846,7 +843,7 @@ public class activity_dashboard extends h_2 {
             }
 
             @Override
-            public void b(t7.b_2<UserStatusResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserStatusResponse> call, Throwable t) {
 
                 Toast.makeText(activity_dashboard.this, getString(R.string.on_api_failure_rrrrr), Toast.LENGTH_SHORT).show();
 
@@ -872,23 +869,23 @@ public class activity_dashboard extends h_2 {
         requestParams.put("token", AppUtils.getToken(this));
         requestOptions.put("string", "string");
 
-        l1.b_2.a_2 fetchConfigRequest = l1.a_2.a();
+        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.d(requestParams);
-        fetchConfigRequest.e(requestOptions);
-        String encryptedData = fetchConfigRequest.b(requestCipher);
+        fetchConfigRequest.withPayload(requestParams);
+        fetchConfigRequest.withHeader(requestOptions);
+        String encryptedData = fetchConfigRequest.sign(requestCipher);
         encryptedData = payloadHelper.encode(encryptedData);
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getApi().getGameList(encryptedData).o(new t7.d_2<GameListResponse>() {
+        ApiClient.getApi().getGameList(encryptedData).enqueue(new retrofit2.Callback<GameListResponse>() {
 
             @Override
-            public void a(t7.b_2<GameListResponse> call, c0_2<GameListResponse> response) {
+            public void onResponse(retrofit2.Call<GameListResponse> call, Response<GameListResponse> response) {
 
-                if(response.a()) {
+                if(response.isSuccessful()) {
 
-                    GameListResponse gameListResponse = response.b;
+                    GameListResponse gameListResponse = response.body();
 
                     // Code "505" clears the session and opens sign-in, and the status check below
                     // still runs.
@@ -912,7 +909,7 @@ public class activity_dashboard extends h_2 {
                             // static and replaces the one any earlier instance set.
                             gameListAdapter = new GameListAdapter(activity, gameItems, new GameItemListener(activity));
 
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, 1, false);
                             gameRecyclerView.setLayoutManager(mLayoutManager);
                             gameRecyclerView.setAdapter(gameListAdapter);
 
@@ -929,7 +926,7 @@ public class activity_dashboard extends h_2 {
             }
 
             @Override
-            public void b(t7.b_2<GameListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GameListResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 System.out.println("game list Error " + t);
                 Toast.makeText(activity, getString(R.string.on_api_failure_rrrrr), Toast.LENGTH_SHORT).show();
@@ -952,23 +949,23 @@ public class activity_dashboard extends h_2 {
         requestParams.put("token", token);
         requestOptions.put("string", "");
 
-        l1.b_2.a_2 fetchConfigRequest = l1.a_2.a();
+        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.d(requestParams);
-        fetchConfigRequest.e(requestOptions);
-        String encryptedData = fetchConfigRequest.b(requestCipher);
+        fetchConfigRequest.withPayload(requestParams);
+        fetchConfigRequest.withHeader(requestOptions);
+        String encryptedData = fetchConfigRequest.sign(requestCipher);
         encryptedData = payloadHelper.encode(encryptedData);
 
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getApi().getUserDetails(encryptedData).o(new t7.d_2<UserDetailsResponse>() {
+        ApiClient.getApi().getUserDetails(encryptedData).enqueue(new retrofit2.Callback<UserDetailsResponse>() {
 
             @Override
-            public void a(t7.b_2<UserDetailsResponse> call, c0_2<UserDetailsResponse> response) {
+            public void onResponse(retrofit2.Call<UserDetailsResponse> call, Response<UserDetailsResponse> response) {
 
-                if(response.a()) {
+                if(response.isSuccessful()) {
 
-                    UserDetailsResponse userDetailsResponse = response.b;
+                    UserDetailsResponse userDetailsResponse = response.body();
 
                     // Code "505" clears the session and opens sign-in, but the status check below
                     // still runs on the same response.
@@ -1017,7 +1014,7 @@ public class activity_dashboard extends h_2 {
             }
 
             @Override
-            public void b(t7.b_2<UserDetailsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserDetailsResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 System.out.println("getUserDetails error " + t);
                 Toast.makeText(activity, getString(R.string.on_api_failure_rrrrr), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,5 @@
+package com.talveria.myapplication.e.b;
+
+/** A screen the dashboard opens: a stand-in, its content is not part of this project yet. */
+public class activity_our_festivals extends androidx.appcompat.app.AppCompatActivity {
+}
