@@ -36,7 +36,7 @@ public class BackendTest extends DashboardTestBase {
         assertEquals("50000", prefs().getString("maxAddamountPoints", null));
         assertEquals("500", prefs().getString("minextractcoins", null));
         assertTrue(prefs().getBoolean("liveUser", false));
-        assertTrue(dashboard.coinsItem.isVisible() && dashboard.addFundsItem.isVisible());
+        assertTrue(dashboard.coinsItem.isVisible() && dashboard.addFundsItem.isVisible() && dashboard.transferPointsItem.isVisible());
         assertFalse(dashboard.swipeRefreshLayout.isRefreshing());
     }
 

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -60,15 +61,22 @@ public class HomeTest extends DashboardTestBase {
     }
 
     @Test
-    public void posterPagerHasThreePagesAndTurnsEveryTwoSeconds() throws Exception {
+    public void posterPagerHasThreePagesAndTurnsEveryTwoSecondsUntilDestroyed() throws Exception {
         prefs().edit().putString("posterImages2", "http://localhost:1/poster.png").commit();
-        activity_dashboard dashboard = start();
+        ActivityController<activity_dashboard> controller = Robolectric.buildActivity(activity_dashboard.class).setup();
+        activity_dashboard dashboard = controller.get();
         assertEquals(3, dashboard.viewPager.getAdapter().getCount());
         assertNotNull(((ImageView) dashboard.viewPager.getChildAt(0)).getDrawable());
         waitFor(() -> dashboard.counter == 1);
         assertEquals(0, dashboard.viewPager.getCurrentItem());
         waitFor(() -> dashboard.counter == 2);
         assertEquals(1, dashboard.viewPager.getCurrentItem());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        int stopped = dashboard.counter;
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(stopped, dashboard.counter);
     }
 
     @Test

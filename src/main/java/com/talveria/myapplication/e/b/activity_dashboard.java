@@ -131,6 +131,7 @@ public class activity_dashboard extends AppCompatActivity {
      */
     public final long refreshDelayMs = 1000;
     public final long refreshPeriodMs =  2000;
+    public Timer swipeTimer;
 
     public com.auth0.jwt.algorithms.Algorithm requestCipher;
     public PayloadEncoder payloadHelper;
@@ -624,7 +625,7 @@ public class activity_dashboard extends AppCompatActivity {
         };
 
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The TimerTask runs on the timer's own thread, so the page change is posted to the
         // main-thread handler created in onCreate.
         swipeTimer.schedule(new TimerTask() {
@@ -684,6 +685,7 @@ public class activity_dashboard extends AppCompatActivity {
             addFundsItem.setVisible(AppUtils.isPaymentEnabled(this));
             withdrawPointsItem.setVisible(AppUtils.isPaymentEnabled(this));
             walletStatementItem.setVisible(true);
+            transferPointsItem.setVisible(true);
             winHistoryItem.setVisible(true);
             bidHistoryItem.setVisible(true);
             coinsItem.setVisible(true);
@@ -726,7 +728,12 @@ public class activity_dashboard extends AppCompatActivity {
     @Override
     public final void onRestart() {
         super.onRestart();
-        registerReceiver(ConnectionStatusWatcher.receiver, connectivityFilter);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
     @Override
