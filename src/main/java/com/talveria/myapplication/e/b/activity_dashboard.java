@@ -726,11 +726,6 @@ public class activity_dashboard extends AppCompatActivity {
     }
 
     @Override
-    public final void onRestart() {
-        super.onRestart();
-    }
-
-    @Override
     public final void onDestroy() {
         super.onDestroy();
         swipeTimer.cancel();

@@ -3,23 +3,20 @@ package com.talveria.myapplication.e.e;
 import java.util.ArrayList;
 
 /** The main_game_list answer: the games with their latest results. */
-public class GameListResponse {
+public class GameListResponse extends ApiResponse {
 
-    private String code;
-    private String status;
-    private String message;
     private ArrayList<Data> data;
 
     public String getCode_rrrrr() {
-        return code;
+        return getCode();
     }
 
     public String getStatus_rrrrr() {
-        return status;
+        return getStatus();
     }
 
     public String getMessage_rrrrr() {
-        return message;
+        return getMessage();
     }
 
     public ArrayList<Data> getData_rrrrr() {
