@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.DataSetObservable;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -111,10 +110,6 @@ public class activity_dashboard extends AppCompatActivity {
 
     public IntentFilter connectivityFilter;
 
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * Always three entries read from preferences; a missing key leaves a null entry, but the pager
      * still gets all three.
@@ -180,12 +175,6 @@ public class activity_dashboard extends AppCompatActivity {
 
 
 
-
-        new DataSetObservable();
-
-        new ArrayList<>();
-
-        new ArrayList<>();
 
 
         navigationView.setItemIconTintList(null);
@@ -917,8 +906,6 @@ public class activity_dashboard extends AppCompatActivity {
 
 
                     }
-
-                    int pos = tabLayout.getSelectedTabPosition();
 
                 } else {
                     Toast.makeText(activity, getString(R.string.response_error_rrrrr), Toast.LENGTH_SHORT).show();
