@@ -880,19 +880,19 @@ public class activity_dashboard extends AppCompatActivity {
 
                     // Code "505" clears the session and opens sign-in, and the status check below
                     // still runs.
-                    if (gameListResponse.getCode_rrrrr().equalsIgnoreCase("505")) {
+                    if (gameListResponse.getCode().equalsIgnoreCase("505")) {
 
                         AppUtils.clearSession(activity);
 
-                        Toast.makeText(activity, gameListResponse.getMessage_rrrrr(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, gameListResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                         startActivity(new Intent(activity, activity_sign_in.class));
                         finish();
                     }
 
-                    if (gameListResponse.getStatus_rrrrr().equalsIgnoreCase("success")) {
+                    if (gameListResponse.getStatus().equalsIgnoreCase("success")) {
 
-                        ArrayList<GameListResponse.Data> gameItems = (ArrayList<GameListResponse.Data>) gameListResponse.getData_rrrrr();
+                        ArrayList<GameListResponse.Data> gameItems = gameListResponse.getData();
 
 
                             // A new adapter and layout manager are set on every success, so a

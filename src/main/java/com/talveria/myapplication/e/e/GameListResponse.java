@@ -7,19 +7,7 @@ public class GameListResponse extends ApiResponse {
 
     private ArrayList<Data> data;
 
-    public String getCode_rrrrr() {
-        return getCode();
-    }
-
-    public String getStatus_rrrrr() {
-        return getStatus();
-    }
-
-    public String getMessage_rrrrr() {
-        return getMessage();
-    }
-
-    public ArrayList<Data> getData_rrrrr() {
+    public ArrayList<Data> getData() {
         return data;
     }
 
