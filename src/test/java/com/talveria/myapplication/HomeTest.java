@@ -88,11 +88,11 @@ public class HomeTest extends DashboardTestBase {
         Robolectric.buildService(InternetCheckService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, dashboard.dataContextText.getVisibility());
+        assertEquals(View.VISIBLE, dashboard.dataConnectionText.getVisibility());
 
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(View.GONE, dashboard.dataContextText.getVisibility());
+        assertEquals(View.GONE, dashboard.dataConnectionText.getVisibility());
     }
 }

@@ -92,7 +92,7 @@ public class activity_dashboard extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefreshLayout;
     public ProgressBar progressBar;
 
-    public MaterialTextView dataContextText;
+    public MaterialTextView dataConnectionText;
 
     public static RecyclerView gameRecyclerView;
     public static GameListAdapter gameListAdapter;
@@ -128,7 +128,7 @@ public class activity_dashboard extends AppCompatActivity {
     public final long refreshPeriodMs =  2000;
     public Timer swipeTimer;
 
-    public com.auth0.jwt.algorithms.Algorithm requestCipher;
+    public com.auth0.jwt.algorithms.Algorithm signingAlgorithm;
     public PayloadEncoder payloadHelper;
     /**
      * Shared by all three fetch methods. Each one clears both maps before filling them, so keys
@@ -170,7 +170,7 @@ public class activity_dashboard extends AppCompatActivity {
         navigationView = findViewById(R.id.rrrrr_navigationView_rrrrr);
         swipeRefreshLayout = findViewById(R.id.rrrrr_swipe_ref_lyt_rrrrr);
         progressBar = findViewById(R.id.rrrrr_progressBar_rrrrr);
-        dataContextText = findViewById(R.id.rrrrr_dataConText_rrrrr);
+        dataConnectionText = findViewById(R.id.rrrrr_dataConText_rrrrr);
         tabLayout = findViewById(R.id.rrrrr_tabs_rrrrr);
 
 
@@ -286,11 +286,11 @@ public class activity_dashboard extends AppCompatActivity {
         }
 
         // The three strings are joined in this order to build the value passed in below. Changing
-        // any of them, or their order, changes every request payload built with requestCipher.
+        // any of them, or their order, changes every request payload built with signingAlgorithm.
         final String keyString = getString(R.string.full_name_rrrrr) + getString(R.string.history_activity_rrrrr)
                 + getString(R.string.game_data_rrrrr);
 
-        requestCipher = com.auth0.jwt.algorithms.Algorithm.HMAC256(
+        signingAlgorithm = com.auth0.jwt.algorithms.Algorithm.HMAC256(
                 keyString
         );
 
@@ -593,8 +593,8 @@ public class activity_dashboard extends AppCompatActivity {
         layoutParams.height = (int) (height);
 
 
-        PosterPagerAdapter hola = new PosterPagerAdapter(this, posterImages);
-        viewPager.setAdapter(hola);
+        PosterPagerAdapter posterPagerAdapter = new PosterPagerAdapter(this, posterImages);
+        viewPager.setAdapter(posterPagerAdapter);
 
 
         final Handler handler = new Handler();
@@ -624,7 +624,7 @@ public class activity_dashboard extends AppCompatActivity {
             }
         }, refreshDelayMs, refreshPeriodMs);
 
-        new ConnectionStatusWatcher(dataContextText);
+        new ConnectionStatusWatcher(dataConnectionText);
 
         // Must be built in onCreate, since onResume, which always runs after it, registers the
         // receiver with this filter.
@@ -742,11 +742,11 @@ public class activity_dashboard extends AppCompatActivity {
         requestParams.put("token", AppUtils.getToken(this));
         requestOptions.put("string", "string");
 
-        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
+        com.auth0.jwt.JWTCreator.Builder tokenBuilder = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.withPayload(requestParams);
-        fetchConfigRequest.withHeader(requestOptions);
-        String encryptedData = fetchConfigRequest.sign(requestCipher);
+        tokenBuilder.withPayload(requestParams);
+        tokenBuilder.withHeader(requestOptions);
+        String encryptedData = tokenBuilder.sign(signingAlgorithm);
         // The payload is built from the shared maps before the call is queued; a later fetch
         // clears and refills them.
         encryptedData = payloadHelper.encode(encryptedData);
@@ -802,9 +802,9 @@ public class activity_dashboard extends AppCompatActivity {
 
                         // parseInt throws NumberFormatException for a value like "12.5" or an
                         // empty string. A valid value is reformatted, so "007" shows as 7.
-                        int availablePoints1 = Integer.parseInt(userStatusResponse.getData().getAvailablePoints());
+                        int availablePoints = Integer.parseInt(userStatusResponse.getData().getAvailablePoints());
 
-                        SpannableString title = new SpannableString(String.valueOf(availablePoints1));
+                        SpannableString title = new SpannableString(String.valueOf(availablePoints));
                         // The spans cover the whole balance text, from 0 to its length: white, 1.5
                         // times the normal size, bold.
                         title.setSpan(new ForegroundColorSpan(Color.WHITE), 0, title.length(), 0);
@@ -860,11 +860,11 @@ public class activity_dashboard extends AppCompatActivity {
         requestParams.put("token", AppUtils.getToken(this));
         requestOptions.put("string", "string");
 
-        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
+        com.auth0.jwt.JWTCreator.Builder tokenBuilder = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.withPayload(requestParams);
-        fetchConfigRequest.withHeader(requestOptions);
-        String encryptedData = fetchConfigRequest.sign(requestCipher);
+        tokenBuilder.withPayload(requestParams);
+        tokenBuilder.withHeader(requestOptions);
+        String encryptedData = tokenBuilder.sign(signingAlgorithm);
         encryptedData = payloadHelper.encode(encryptedData);
 
         progressBar.setVisibility(View.VISIBLE);
@@ -938,11 +938,11 @@ public class activity_dashboard extends AppCompatActivity {
         requestParams.put("token", token);
         requestOptions.put("string", "");
 
-        com.auth0.jwt.JWTCreator.Builder fetchConfigRequest = com.auth0.jwt.JWT.create();
+        com.auth0.jwt.JWTCreator.Builder tokenBuilder = com.auth0.jwt.JWT.create();
 
-        fetchConfigRequest.withPayload(requestParams);
-        fetchConfigRequest.withHeader(requestOptions);
-        String encryptedData = fetchConfigRequest.sign(requestCipher);
+        tokenBuilder.withPayload(requestParams);
+        tokenBuilder.withHeader(requestOptions);
+        String encryptedData = tokenBuilder.sign(signingAlgorithm);
         encryptedData = payloadHelper.encode(encryptedData);
 
         progressBar.setVisibility(View.VISIBLE);
