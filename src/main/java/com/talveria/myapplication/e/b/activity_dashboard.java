@@ -900,7 +900,7 @@ public class activity_dashboard extends AppCompatActivity {
                             // static and replaces the one any earlier instance set.
                             gameListAdapter = new GameListAdapter(activity, gameItems, new GameItemListener(activity));
 
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, 1, false);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                             gameRecyclerView.setLayoutManager(mLayoutManager);
                             gameRecyclerView.setAdapter(gameListAdapter);
 
